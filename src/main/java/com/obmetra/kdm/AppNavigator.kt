@@ -45,6 +45,8 @@ fun AppNavigator() {
 
             }
         )
+    } else if (currentScreen.value == "home") {
+        MainScreen()
     } else if (currentScreen.value == "webview") {
         // Reached only after the splash finishes while connectivity is present.
         CustomWebViewWithRetry("https://www.portal.example/app/home.php")
